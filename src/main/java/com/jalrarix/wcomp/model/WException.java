@@ -1,0 +1,9 @@
+package com.jalrarix.wcomp.model;
+
+public class WException extends Exception {
+
+	public WException(String msg) {
+		super(msg);
+	}
+
+}
