@@ -101,7 +101,7 @@ public class RandomStrUtil {
 		StringBuilder sb = new StringBuilder();  
 		int length=numberStr.length();
         Random r = new Random();
-        for (int i = 0; i <= number; i++) {
+        for (int i = 0; i < number; i++) {
             int start = r.nextInt(length);  
             String strRand = numberStr.substring(start, start + 1);  
             sb.append(strRand);  

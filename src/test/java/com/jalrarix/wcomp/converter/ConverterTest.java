@@ -1,11 +1,13 @@
 package com.jalrarix.wcomp.converter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Calendar;
 import java.util.Date;
 
+import org.bson.types.ObjectId;
 import org.junit.Test;
 import org.springframework.core.convert.support.DefaultConversionService;
 
@@ -14,6 +16,8 @@ public class ConverterTest {
 	private static DefaultConversionService service() {
 		DefaultConversionService service = new DefaultConversionService();
 		service.addConverter(new DateConverter());
+		service.addConverter(new ObjectIdConverter());
+		service.addConverter(new ObjectIdArrayConverter());
 		return service;
 	}
 
@@ -34,5 +38,16 @@ public class ConverterTest {
 		assertEquals(0, c.get(Calendar.HOUR_OF_DAY));
 
 		assertNull(service.convert("  ", Date.class));
+	}
+
+	@Test
+	public void objectIdsFromRequestString() {
+		DefaultConversionService service = service();
+		ObjectId id1 = new ObjectId();
+		ObjectId id2 = new ObjectId();
+		assertEquals(id1, service.convert(id1.toHexString(), ObjectId.class));
+		assertNull(service.convert("bad", ObjectId.class));
+		assertArrayEquals(new ObjectId[] {id1, id2}, service.convert(id1 + "," + id2, ObjectId[].class));
+		assertNull(service.convert(id1 + ",bad", ObjectId[].class));
 	}
 }

@@ -34,4 +34,20 @@ public class PageTest {
 
 		assertEquals("", new MyPage(0, 1, 10, request()).show());
 	}
+
+	@Test
+	public void bootPageItems() throws Exception {
+		String url = "http://localhost:8080/goods/list?type=%E4%B9%A6&";
+		String html = new BootPage(95, 1, 10, request()).show();
+		assertTrue(html, html.startsWith("<li><a href='" + url + "pageIndex=1&size=10'>首页</a></li><li class='disabled'><a>&laquo;</a></li>"));
+		assertTrue(html, html.contains("<li class='active'><span>1</span></li><li><a href='" + url + "pageIndex=2&size=10'>2</a></li>"));
+		assertTrue(html, html.contains("<li><a href='" + url + "pageIndex=2&size=10'>&raquo;</a></li>"));
+		assertTrue(html, html.endsWith("<span class='text-danger'>95</span>条记录,<span class='text-danger'>10</span>页</a></li>"));
+
+		html = new BootPage(95, 10, 10, request()).show();
+		assertTrue(html, html.contains("<li><a href='" + url + "pageIndex=9&size=10'>&laquo;</a></li>"));
+		assertTrue(html, html.contains("<li class='active'><span>10</span></li><li class='disabled'><a>&raquo;</a></li>"));
+		assertTrue(html, html.contains("<li><a href='" + url + "pageIndex=8&size=10'>8</a></li>"));
+		assertTrue(html, !html.contains("pageIndex=7&"));
+	}
 }
