@@ -217,6 +217,8 @@ public class MongoUtil {
         if (a == null) {
             a = new BasicDBObject("_id",1).append(fieldName, initVal);
             autoIdsColl.insert(a);
+        } else if (!a.containsField(fieldName)) {
+            autoIdsColl.update(query, new BasicDBObject("$set", new BasicDBObject(fieldName, initVal)));
         }
         DBObject fields = new BasicDBObject("_id", 1).append(fieldName, 1);
         DBObject sort = new BasicDBObject("_id", 1);

@@ -84,6 +84,8 @@ public class MongoUtilTest {
 		assertEquals(Integer.valueOf(1), MongoUtil.getNextId(counters, "goods"));
 		assertEquals(Integer.valueOf(2), MongoUtil.getNextId(counters, "goods"));
 		assertEquals(Integer.valueOf(3), MongoUtil.getNextId(counters, "goods"));
+		// 同一计数文档里的新字段也从initVal开始
+		assertEquals(Integer.valueOf(101), MongoUtil.getNextId(counters, "user", 100));
 
 		DBCollection orderIds = template.db.getCollection("orderIds");
 		assertEquals(Integer.valueOf(1001), MongoUtil.getNextId(orderIds, "order", 1000));
