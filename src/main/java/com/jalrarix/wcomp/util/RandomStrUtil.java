@@ -19,7 +19,7 @@ public class RandomStrUtil {
 	public static String getRandomNum(int length) {
 		StringBuilder sb = new StringBuilder(length);
 		for(int i=0;i<length;i++){
-			sb.append(numbers[random.nextInt(9)]);
+			sb.append(numbers[random.nextInt(numbers.length)]);
 		}
 		return sb.toString();
 	}
@@ -28,7 +28,7 @@ public class RandomStrUtil {
 	public static String getVerifyCode(){
 		StringBuilder sb = new StringBuilder(4);
 		for(int i=0;i<4;i++){
-			sb.append(numbers[secureRandom.nextInt(9)]);
+			sb.append(numbers[secureRandom.nextInt(numbers.length)]);
 		}
 		return sb.toString();
 	}
@@ -37,7 +37,7 @@ public class RandomStrUtil {
 	public static String getVerifyCode2B(){
 		StringBuilder sb = new StringBuilder(4);
 		for(int i=0;i<3;i++){
-			sb.append(numbers[secureRandom.nextInt(9)]);
+			sb.append(numbers[secureRandom.nextInt(numbers.length)]);
 		}
 		String tail = sb.substring(2);
 		sb.append(tail);
@@ -48,7 +48,7 @@ public class RandomStrUtil {
 	public static String getTempPassword(){
 		StringBuilder sb = new StringBuilder(6);
 		for(int i=0;i<6;i++){
-			sb.append(numbers[secureRandom.nextInt(9)]);
+			sb.append(numbers[secureRandom.nextInt(numbers.length)]);
 		}
 		return sb.toString();
 	}
