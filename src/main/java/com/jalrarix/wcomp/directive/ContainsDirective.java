@@ -38,18 +38,18 @@ public class ContainsDirective extends AbstractDirective {
     	
     	BasicDBList array = new BasicDBList();
     	
-    	SimpleNode sn_key = (SimpleNode)node.jjtGetChild(2);
+    	SimpleNode sn_body = (SimpleNode)node.jjtGetChild(2);
     	if(source instanceof BasicDBList){
     		array = (BasicDBList)source;
     		
     		if(array!=null && array.contains(value)){
-    			sn_key.render(internalContext, writer);
+    			sn_body.render(internalContext, writer);
     		}
         	
     	}else if(source instanceof String){
     		String str = (String)source;
     		if(str!=null && value!=null && str.indexOf(value.toString())>=0){
-        		sn_key.render(internalContext, writer);
+        		sn_body.render(internalContext, writer);
         	}
     	}
     	
